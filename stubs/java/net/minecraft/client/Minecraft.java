@@ -55,8 +55,9 @@ public class Minecraft {
                         : InputConstants.class.getField("KEY_" + arg).getInt(null), 0);
                 case "type" -> arg.chars().forEach(c -> mc.pressKey(Character.toUpperCase(c), c));
                 case "click" -> {
-                    mc.mouseHandler.xpos = Double.parseDouble(arg.split(" ")[0]);
-                    mc.mouseHandler.ypos = Double.parseDouble(arg.split(" ")[1]);
+                    String[] xy = arg.split(" ");
+                    mc.mouseHandler.xpos = Double.parseDouble(xy[0]);
+                    mc.mouseHandler.ypos = Double.parseDouble(xy[1]);
                     mc.mouseHandler.onButton(0, new MouseButtonInfo(0, 0), InputConstants.PRESS);
                     mc.mouseHandler.onButton(0, new MouseButtonInfo(0, 0), InputConstants.RELEASE);
                 }
