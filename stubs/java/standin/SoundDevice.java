@@ -1,4 +1,5 @@
-// Stand-in Java Sound device (no sound card here): its Clip prints what it plays, then sends STOP.
+// Stand-in Java Sound device (no sound card here): its Clip opens 8- or 16-bit audio, prints what
+// it plays, then sends STOP.
 package standin;
 
 import java.lang.reflect.InvocationHandler;
@@ -35,6 +36,7 @@ public class SoundDevice extends MixerProvider {
         return proxy(Clip.class, (self, method, args) -> switch (method.getName()) {
             case "open" -> {
                 AudioInputStream stream = (AudioInputStream) args[0];
+                if (stream.getFormat().getSampleSizeInBits() > 16) throw new IllegalArgumentException();
                 opened[0] = stream.readAllBytes().length / stream.getFormat().getFrameSize() + " frames, " + stream.getFormat();
                 yield null;
             }

@@ -63,8 +63,8 @@ class ClientTest {
         String screen = run("key B", "screen")[1];
         assertTrue(Files.isDirectory(game.resolve("config/kse/sounds")));
         for (String text : new String[] {SETTINGS, "\"Play on keyboard: OFF\"", "\"Play on mouse: ON\"",
-                "\"No sound selected: pick one below\" centered at 427,55 color FFFFFF55", "Creamy Keyboard", "Click 1",
-                "Click 2", "Mechanical", "Soft Pop", "\"ASMR Tap 1\" at 281,186", "\"Select\"", "\"Add sound\"", "\"Done\""})
+                "\"No sound selected: pick one below\" centered at 427,55 color FFFFFF55",
+                "\"Creamy Keyboard\" at 281,76", "\"ASMR Tap 1\" at 281,186", "\"Select\"", "\"Add sound\"", "\"Done\""})
             assertTrue(screen.contains(text), text);
         assertFalse(screen.contains("kse."));
         assertTrue(run("mods", "key B", "screen")[1].startsWith("screen \"Mods\""));

@@ -81,28 +81,31 @@ public class SoundPlayer {
                 rawStream = Files.newInputStream(path);
             }
 
-            // BufferedInputStream нужен для mark/reset при определении формата файла.
-            AudioInputStream rawAudioStream = AudioSystem.getAudioInputStream(new BufferedInputStream(rawStream));
-            AudioInputStream audioStream = toPlayablePcm(rawAudioStream);
+            try (rawStream) {
+                // BufferedInputStream нужен для mark/reset при определении формата файла.
+                AudioInputStream rawAudioStream = AudioSystem.getAudioInputStream(new BufferedInputStream(rawStream));
+                AudioInputStream audioStream = toPlayablePcm(rawAudioStream);
 
-            Clip clip = AudioSystem.getClip();
-            clip.open(audioStream);
-            // A Clip loads all its audio data on open, so the stream can be closed here.
-            audioStream.close();
+                Clip clip = AudioSystem.getClip();
+                clip.open(audioStream);
+                // A Clip loads all its audio data on open, so the stream can be closed here.
+                audioStream.close();
 
-            applyVolume(clip, volume);
+                applyVolume(clip, volume);
 
-            // Each call opens its own Clip. Closing it on STOP releases the line after playback
-            // ends.
-            clip.addLineListener(event -> {
-                if (event.getType() == LineEvent.Type.STOP) clip.close();
-            });
+                // Each call opens its own Clip. Closing it on STOP releases the line after playback
+                // ends.
+                clip.addLineListener(event -> {
+                    if (event.getType() == LineEvent.Type.STOP) clip.close();
+                });
 
-            clip.start();
+                clip.start();
+            }
 
         } catch (UnsupportedAudioFileException e) {
         } catch (IOException e) {
         } catch (LineUnavailableException e) {
+        } catch (IllegalArgumentException e) {
         }
     }
 

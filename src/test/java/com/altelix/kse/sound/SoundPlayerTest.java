@@ -6,6 +6,7 @@ import com.altelix.kse.config.KSEConfig;
 import com.altelix.kse.config.SoundEntry;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +25,13 @@ class SoundPlayerTest {
         SoundPlayer.play(entry, volume);
         System.setOut(out);
         return printed.toString();
+    }
+
+    private static String playedAu(AudioFormat format) throws Exception {
+        Path au = Files.createDirectories(DIR).resolve("sound.au");
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), format, 800 / format.getFrameSize()),
+                AudioFileFormat.Type.AU, au.toFile());
+        return played(SoundEntry.custom("a", "A", au.toString()), 1f);
     }
 
     @Test
@@ -51,18 +59,17 @@ class SoundPlayerTest {
 
     @Test
     void nonPcmFileIsConvertedTo16BitPcm() throws Exception {
-        Path au = Files.createDirectories(DIR).resolve("ulaw.au");
-        AudioFormat ulaw = new AudioFormat(AudioFormat.Encoding.ULAW, 8000, 8, 1, 1, 8000, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), ulaw, 800),
-                AudioFileFormat.Type.AU, au.toFile());
-        assertTrue(played(SoundEntry.custom("u", "U", au.toString()), 1f)
+        assertTrue(playedAu(new AudioFormat(AudioFormat.Encoding.ULAW, 8000, 8, 1, 1, 8000, false))
                 .startsWith("sound device: 800 frames, PCM_SIGNED 8000.0 Hz, 16 bit"));
     }
 
     @Test
-    void unreadableOrMissingFilePlaysNothing() throws Exception {
+    void unplayableOrMissingFilePlaysNothingAndIsClosed() throws Exception {
         Path text = Files.writeString(Files.createDirectories(DIR).resolve("text.wav"), "not a sound");
+        int open = new File("/proc/self/fd").list().length;
         assertEquals("", played(SoundEntry.custom("t", "T", text.toString()), 1f)
+                + playedAu(new AudioFormat(8000, 24, 1, true, true))
                 + played(SoundEntry.custom("m", "M", DIR.resolve("missing.wav").toString()), 1f));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
