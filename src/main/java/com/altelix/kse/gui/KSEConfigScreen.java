@@ -121,12 +121,12 @@ public class KSEConfigScreen extends Screen {
                 scrollOffset--;
                 reload();
             }).bounds(cx + 160, LIST_TOP, 20, 20).build());
-        // The down button sits at y 180, which is LIST_TOP + 5 × ROW_HEIGHT, the last visible row.
+        // The down button sits on the last visible row.
         if (scrollOffset < maxOffset)
             addRenderableWidget(Button.builder(Component.literal("v"), b -> {
                 scrollOffset++;
                 reload();
-            }).bounds(cx + 160, 180, 20, 20).build());
+            }).bounds(cx + 160, LIST_TOP + (ROWS_VISIBLE - 1) * ROW_HEIGHT, 20, 20).build());
 
         // Add sound button
         addRenderableWidget(Button.builder(Component.translatable("kse.config.add_sound"), b -> openFileChooser())
