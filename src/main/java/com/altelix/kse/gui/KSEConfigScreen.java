@@ -88,8 +88,8 @@ public class KSEConfigScreen extends Screen {
             // An empty or null selection matches no row.
             boolean   isSel  = entry.id.equals(cfg.selectedSoundId);
 
-            Component prefix  = entry.builtin ? Component.translatable(entry.displayNameKey) : Component.literal(entry.customName);
-            rowLabels.add(new RowLabel(prefix, cx - 150 + 4, y + 6));
+            Component name    = entry.builtin ? Component.translatable(entry.displayNameKey) : Component.literal(entry.customName);
+            rowLabels.add(new RowLabel(name, cx - 150 + 4, y + 6));
 
             // Select button
             Component selLabel = isSel ? Component.translatable("kse.config.selected") : Component.translatable("kse.config.select");
