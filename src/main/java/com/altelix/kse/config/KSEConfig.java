@@ -86,8 +86,7 @@ public class KSEConfig {
         // unchanged.
         Files.copy(sourceFile, dest, StandardCopyOption.REPLACE_EXISTING);
 
-        SoundEntry entry = SoundEntry.custom(id, name, dest.toString());
-        customSounds.add(entry);
+        customSounds.add(SoundEntry.custom(id, name, dest.toString()));
         save();
         return id;
     }
